@@ -1,0 +1,41 @@
+package com.calreren.fbvideodownloader.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+import com.calreren.fbvideodownloader.listener.ItemTouchHelperAdapter;
+
+/**
+ * Enables long-press drag reordering of rows; swiping is disabled.
+ */
+public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
+    public final ItemTouchHelperAdapter mAdapter;
+
+    public SimpleItemTouchHelperCallback(ItemTouchHelperAdapter itemTouchHelperAdapter) {
+        this.mAdapter = itemTouchHelperAdapter;
+    }
+
+    public boolean isLongPressDragEnabled() {
+        return true;
+    }
+
+    public boolean isItemViewSwipeEnabled() {
+        return false;
+    }
+
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // 3 is UP|DOWN for dragging, 48 is LEFT|RIGHT for swiping; swipe flags have no effect
+        // since isItemViewSwipeEnabled returns false.
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
+    }
+
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+        // Returning true tells ItemTouchHelper the move was applied, so it keeps dispatching moves
+        // as the drag continues.
+        this.mAdapter.onItemMove(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+        return true;
+    }
+
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    }
+}
