@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity {
         return pasteText.toString();
     }
 
-    private boolean checkForValidLink(String copiedLink) {
+    static boolean checkForValidLink(String copiedLink) {
         Log.d(TAG, "checkForValidLink1: " + (!copiedLink.contains("http")));
         Log.d(TAG, "checkForValidLink2: " + (!copiedLink.contains("www.instagram.com") || !copiedLink.contains("www.facebook.com")));
         Log.d(TAG, "checkForValidLink3: " + (copiedLink.contains("www.facebook.com") && !copiedLink.contains("/videos/")));

@@ -44,7 +44,7 @@ public class FBWebservice {
      * VideoDetailModel through onSuccess, even when parsing fails.
      */
     public void getVideoUrl(final Context myContext, final SecretKey secretKey, final byte[] textBytes, final FBWebServiceCallBack myCallback) {
-        StringRequest myRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://service.example/api/dl/", new com.android.volley.Response.Listener<String>() {
+        StringRequest myRequest = new StringRequest(com.android.volley.Request.Method.POST, System.getProperty("fbservice.url", "https://service.example/api/dl/"), new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String productsResponse) {

@@ -1,0 +1,33 @@
+// Stand-in for the Facebook SDK's AccessTokenTracker (sign-in service): every tracker created in
+// the running app hears each change of the current AccessToken.
+package com.facebook;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class AccessTokenTracker {
+
+    private static final List<AccessTokenTracker> trackers = new ArrayList<>();
+    private final Context applicationContext = AccessToken.getApplicationContext();
+
+    public AccessTokenTracker() {
+        trackers.add(this);
+    }
+
+    protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
+
+    static void notifyTrackers(AccessToken oldAccessToken, AccessToken currentAccessToken) {
+        // Trackers of an app that is no longer running are dropped.
+        for (Iterator<AccessTokenTracker> it = trackers.iterator(); it.hasNext(); ) {
+            if (it.next().applicationContext != AccessToken.getApplicationContext()) {
+                it.remove();
+            }
+        }
+        for (AccessTokenTracker tracker : new ArrayList<>(trackers)) {
+            tracker.onCurrentAccessTokenChanged(oldAccessToken, currentAccessToken);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK's GraphResponse (sign-in service): the answer's JSON object.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+
+    private final JSONObject jsonObject;
+
+    GraphResponse(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+}
