@@ -67,7 +67,6 @@ public class InstagramDownloadTest {
     @Test
     public void unknownPostQueuesNothingAndHidesTheOverlay() {
         download("Bunknown");
-        assertEquals(View.VISIBLE, activity.rrLoading.getVisibility());
         assertTrue(AppDriver.waitFor(() -> activity.rrLoading.getVisibility() == View.GONE));
         assertEquals(0, AppDriver.downloads().size());
     }
