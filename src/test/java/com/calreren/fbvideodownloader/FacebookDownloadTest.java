@@ -54,6 +54,7 @@ public class FacebookDownloadTest {
         AppDriver.copy(LINK);
 
         AppDriver.tap(activity.rrPasteLayout);
+        assertEquals("Grab your favourite post by clicking on download!", ShadowToast.getTextOfLatestToast());
         assertEquals(LINK, activity.etLinkBox.getText().toString());
         assertEquals(R.drawable.btn_download_blue, shadowOf(activity.llDownloadButton.getBackground()).getCreatedFromResId());
 
