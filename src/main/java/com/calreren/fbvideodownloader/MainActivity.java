@@ -335,20 +335,21 @@ public class MainActivity extends AppCompatActivity {
                         mInterstitialAdNew.show();
                     }
 
+                    // Without an ad to show, the link is handled as if the ad had closed.
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
                         Log.d(TAG, "onAdFailedToLoad: " + errorCode);
+                        onAdClosed();
                     }
 
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        // The check runs on the extra's URL, but the text box is filled from the
-                        // current clipboard, so the two can differ.
+                        // The extra's URL is checked and put in the text box.
                         if (url != null) {
                             if (checkForValidLink(url)) {
-                                etLinkBox.setText(getLatCopiedText());
+                                etLinkBox.setText(url);
                                 llDownloadButton.setBackground(getResources().getDrawable(R.drawable.btn_download_blue));
                                 // Simulates a tap so the same download path as a manual tap is
                                 // used.

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,20 @@ public class ClipboardWatcherTest {
 
     @Test
     public void copiedLinkNotificationDownloadsItAfterTheInterstitial() throws Exception {
+        tapOnTheNotificationDownloadsTheLink();
+    }
+
+    @Test
+    public void copiedLinkNotificationDownloadsItWhenNoInterstitialLoads() throws Exception {
+        InterstitialAd.setNoFill(true);
+        try {
+            tapOnTheNotificationDownloadsTheLink();
+        } finally {
+            InterstitialAd.setNoFill(false);
+        }
+    }
+
+    private void tapOnTheNotificationDownloadsTheLink() throws Exception {
         MediaServer server = AppDriver.startServer();
         AppDriver.copy(LINK);
         assertEquals(1, shadowOf(notifications).getActiveNotifications().length);
@@ -44,8 +60,7 @@ public class ClipboardWatcherTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(LINK, tap.getStringExtra("VideoLink"));
 
-        // The download starts only when the interstitial has loaded, shown and closed, and it is
-        // the box's text, filled then, that reaches the lookup stand-in.
+        // The download starts once the interstitial has closed or failed to load.
         MainActivity activity = AppDriver.launch(tap);
         assertTrue(AppDriver.waitFor(() -> AppDriver.downloads().size() == 1));
         assertTrue(AppDriver.downloads().get(0).getUri().toString().endsWith("/media/facebook/1234567890/720p.mp4"));

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: loadAd reports onAdLoaded from the main thread,
-// show reports onAdOpened and then onAdClosed. No ad is fetched or drawn.
+// show reports onAdOpened and then onAdClosed. No ad is fetched or drawn. A test may set no fill,
+// and loadAd then reports onAdFailedToLoad with the SDK's no-fill code, 3.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,10 +9,15 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
+    private static boolean noFill;
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
+    }
+
+    public static void setNoFill(boolean noFill) {
+        InterstitialAd.noFill = noFill;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -25,8 +31,10 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                if (adListener != null) {
+                loaded = !noFill;
+                if (adListener != null && noFill) {
+                    adListener.onAdFailedToLoad(3);
+                } else if (adListener != null) {
                     adListener.onAdLoaded();
                 }
             }
