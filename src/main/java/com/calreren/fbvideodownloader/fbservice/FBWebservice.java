@@ -213,8 +213,8 @@ public class FBWebservice {
                 InstaData instaData = new InstaData();
                 try {
                     JSONObject mainJsonObject= new JSONObject(productsResponse.toString());
-                    // A reply without graphql or shortcode_media jumps to the catch and returns an
-                    // empty InstaData.
+                    // A reply without graphql or shortcode_media jumps to the catch and is reported
+                    // through onFailure.
                     JSONObject jsonObject=mainJsonObject.getJSONObject("graphql");
                     jsonObject=jsonObject.getJSONObject("shortcode_media");
 
@@ -245,7 +245,7 @@ public class FBWebservice {
 
                     }else{
                         // getBoolean throws if is_video is missing, so such a post goes to the
-                        // catch with an empty result.
+                        // catch and onFailure.
                         if(jsonObject.getBoolean("is_video")){
                             if(jsonObject.has("video_url")) {
                                 instaData.setDisplay_url(jsonObject.getString("video_url"));
@@ -270,9 +270,8 @@ public class FBWebservice {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On any parse error the callback still gets onSuccess, with whatever
-                    // InstaData was last built.
-                    myCallback.onSuccess(instaData);
+                    // A parse error is reported through onFailure.
+                    myCallback.onFailure(e.toString());
                    e.printStackTrace();
 
                 }
