@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's AccessTokenTracker (sign-in service): every tracker created in
-// the running app hears each change of the current AccessToken.
+// the running app hears each change of the current AccessToken until it stops tracking.
 package com.facebook;
 
 import android.content.Context;
@@ -15,6 +15,10 @@ public abstract class AccessTokenTracker {
 
     public AccessTokenTracker() {
         trackers.add(this);
+    }
+
+    public void stopTracking() {
+        trackers.remove(this);
     }
 
     protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);

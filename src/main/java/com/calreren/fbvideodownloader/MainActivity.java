@@ -118,6 +118,7 @@ public class MainActivity extends AppCompatActivity {
     @BindView(R.id.tvFbName)
     TextView tvFbName;
     CallbackManager callbackManager;
+    AccessTokenTracker accessTokenTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,8 +262,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Only the login label changes here. The name and picture are filled in by the Graph
-        // requests above.
-        AccessTokenTracker accessTokenTracker = new AccessTokenTracker() {
+        // requests above. The tracker is stopped in onDestroy.
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 if (currentAccessToken == null) {
@@ -379,6 +380,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        accessTokenTracker.stopTracking();
+    }
+
     /**
      * Queues one file into the public "FBInstaDownloader" folder. The file name is the current
      * time in milliseconds, with ".mp4" for Facebook and Instagram videos and ".jpg" for Instagram
@@ -480,13 +487,14 @@ public class MainActivity extends AppCompatActivity {
                                     true, false);
                             Toast.makeText(MainActivity.this, "Your video is downloading now!", Toast.LENGTH_SHORT).show();
                         } else {
-                            // A non-success status with a message leaves the overlay showing and
-                            // the link in place.
+                            // A non-success status hides the overlay, shows the service's message
+                            // and leaves the link in place.
+                            rrLoading.setVisibility(View.GONE);
                             if (videoDetailModel != null) {
                                 try {
                                     String message = videoDetailModel.getMessage();
                                     if (message != null) {
-
+                                        Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -505,10 +513,9 @@ public class MainActivity extends AppCompatActivity {
 
                 }
 
-                // A service failure leaves the loading overlay visible.
                 @Override
                 public void onFailure(Object object) {
-
+                    rrLoading.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -526,8 +533,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void downloadInstaVideoImage(String url) {
         FBWebservice fbWebservice = new FBWebservice(this);
-        // "&__a=1" is added to the link exactly as the user entered it.
-        fbWebservice.getInstalVideoandImage(this, url + "&__a=1", new FBWebServiceCallBack() {
+        // "__a=1" is added to the link's query, or starts one.
+        fbWebservice.getInstalVideoandImage(this, url + (url.contains("?") ? "&" : "?") + "__a=1", new FBWebServiceCallBack() {
             @Override
             public void onSuccess(Object object) {
                 InstaData data = (InstaData) object;

@@ -125,8 +125,15 @@ public class FacebookDownloadTest {
 
         activity.etLinkBox.setText(unknown);
         AppDriver.tap(activity.llDownloadButton);
-        AppDriver.waitFor(() -> false, 1500);
+        assertTrue(AppDriver.waitFor(() -> activity.rrLoading.getVisibility() == View.GONE));
+        assertEquals("No video found for id 999", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppDriver.downloads().size());
         assertEquals(unknown, activity.etLinkBox.getText().toString());
+
+        // Without the lookup service, the overlay goes too.
+        server.stop();
+        AppDriver.tap(activity.llDownloadButton);
+        assertTrue(AppDriver.waitFor(() -> activity.rrLoading.getVisibility() == View.GONE));
+        assertEquals(0, AppDriver.downloads().size());
     }
 }
