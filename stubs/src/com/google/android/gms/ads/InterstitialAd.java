@@ -32,10 +32,12 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = !noFill;
-                if (adListener != null && noFill) {
-                    adListener.onAdFailedToLoad(3);
-                } else if (adListener != null) {
-                    adListener.onAdLoaded();
+                if (adListener != null) {
+                    if (noFill) {
+                        adListener.onAdFailedToLoad(3);
+                    } else {
+                        adListener.onAdLoaded();
+                    }
                 }
             }
         });
