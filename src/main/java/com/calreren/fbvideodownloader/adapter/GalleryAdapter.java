@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -56,9 +57,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.FileView
         String absolutePath = this.filesList.get(i).getAbsolutePath();
         // Any path containing "mp4" anywhere, not just as the extension, is treated as a video.
         if (absolutePath.contains("mp4")) {
-            // Kind 1 asks for a MINI_KIND thumbnail; it is decoded synchronously on the bind call,
-            // and may be null if the file cannot be read.
-            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(absolutePath, 1);
+            // The MINI_KIND thumbnail is decoded synchronously on the bind call, and may be null if
+            // the file cannot be read.
+            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(absolutePath, MediaStore.Video.Thumbnails.MINI_KIND);
             Glide.with(this.context).asBitmap().apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).thumbnail(0.5f).load(bitmap).into(fileViewHolder.image);
             // Visibility is set in both branches because holders are recycled and would otherwise
             // keep the previous row's play icon.
@@ -73,20 +74,19 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.FileView
             public void onClick(View view) {
                 if (str.contains("mp4")) {
                     Uri parse = Uri.fromFile(new File(str));
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                     intent.setDataAndType(parse, "video/*");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-                    // URI.
-                    intent.addFlags(1);
+                    // Lets the receiving app read the URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     GalleryAdapter.this.context.startActivity(intent);
                     return;
                 }
                 // Reads the list again by the bound position, so the image opened can differ from
                 // the one shown if the list changed after binding.
                 Uri fromFile = Uri.fromFile(GalleryAdapter.this.filesList.get(i));
-                Intent intent2 = new Intent("android.intent.action.VIEW", fromFile);
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, fromFile);
                 intent2.setDataAndType(fromFile, "image/*");
-                intent2.addFlags(1);
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 GalleryAdapter.this.context.startActivity(intent2);
             }
         });

@@ -24,9 +24,9 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // 3 is UP|DOWN for dragging, 48 is LEFT|RIGHT for swiping; swipe flags have no effect
-        // since isItemViewSwipeEnabled returns false.
-        return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
+        // UP|DOWN for dragging, START|END for swiping; swipe flags have no effect since
+        // isItemViewSwipeEnabled returns false.
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
