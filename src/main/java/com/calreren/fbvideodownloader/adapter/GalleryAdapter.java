@@ -37,9 +37,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.FileView
 
         FileViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.back_image);
-            this.rrPlay = (RelativeLayout) view.findViewById(R.id.rrPlay);
-            this.rrRowMain = (RelativeLayout) view.findViewById(R.id.rrRowMain);
+            this.image = view.findViewById(R.id.back_image);
+            this.rrPlay = view.findViewById(R.id.rrPlay);
+            this.rrRowMain = view.findViewById(R.id.rrRowMain);
         }
     }
 
@@ -49,12 +49,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.FileView
     }
 
     @NonNull
-    public FileViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FileViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new FileViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_gallery_image, viewGroup, false));
     }
 
-    public void onBindViewHolder(@NonNull FileViewHolder fileViewHolder, final int i) {
-        String absolutePath = this.filesList.get(i).getAbsolutePath();
+    public void onBindViewHolder(@NonNull FileViewHolder fileViewHolder, final int position) {
+        String absolutePath = this.filesList.get(position).getAbsolutePath();
         // Any path containing "mp4" anywhere, not just as the extension, is treated as a video.
         if (absolutePath.contains("mp4")) {
             // The MINI_KIND thumbnail is decoded synchronously on the bind call, and may be null if
@@ -68,14 +68,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.FileView
             Glide.with(this.context).asBitmap().apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).thumbnail(0.5f).load(absolutePath).into(fileViewHolder.image);
             fileViewHolder.rrPlay.setVisibility(View.GONE);
         }
-        // Captures the path so the click handler does not depend on the holder's later rebinding.
-        final String str = absolutePath;
+        // The click handler keeps this row's path, so it does not depend on the holder's later
+        // rebinding.
         fileViewHolder.rrRowMain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (str.contains("mp4")) {
-                    Uri parse = Uri.fromFile(new File(str));
-                    Intent intent = new Intent(Intent.ACTION_VIEW, parse);
-                    intent.setDataAndType(parse, "video/*");
+                if (absolutePath.contains("mp4")) {
+                    Uri uri = Uri.fromFile(new File(absolutePath));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.setDataAndType(uri, "video/*");
                     // Lets the receiving app read the URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     GalleryAdapter.this.context.startActivity(intent);
@@ -83,11 +83,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.FileView
                 }
                 // Reads the list again by the bound position, so the image opened can differ from
                 // the one shown if the list changed after binding.
-                Uri fromFile = Uri.fromFile(GalleryAdapter.this.filesList.get(i));
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, fromFile);
-                intent2.setDataAndType(fromFile, "image/*");
-                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                GalleryAdapter.this.context.startActivity(intent2);
+                Uri uri = Uri.fromFile(GalleryAdapter.this.filesList.get(position));
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setDataAndType(uri, "image/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                GalleryAdapter.this.context.startActivity(intent);
             }
         });
     }

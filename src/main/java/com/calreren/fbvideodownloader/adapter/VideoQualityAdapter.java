@@ -35,12 +35,12 @@ public class VideoQualityAdapter extends RecyclerView.Adapter<VideoQualityAdapte
         this.showDivider = showDivider;
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_video_quality, viewGroup, false));
     }
 
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.tvQualityName.setText(this.qualityModelList.get(i).getQualityName());
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.tvQualityName.setText(this.qualityModelList.get(position).getQualityName());
         // Dividers are only hidden, never re-shown, which is consistent only because showDivider
         // is fixed for the adapter's lifetime.
         if (!this.showDivider) {
