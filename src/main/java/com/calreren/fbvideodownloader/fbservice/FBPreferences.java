@@ -42,9 +42,8 @@ public class FBPreferences {
         // Reads as false until putLoginStatus has been called, and again after clear.
         return mySharedPreference.getBoolean(LOGIN_STATUS, false);
     }
-    public  void putCountryCode( String email_id){
-        // The parameter is stored under the country code key whatever its name says.
-        mySharedEditor.putString("Country_code",email_id);
+    public  void putCountryCode( String countryCode){
+        mySharedEditor.putString("Country_code",countryCode);
         mySharedEditor.commit();
     }
 

@@ -47,11 +47,11 @@ public class FBWebservice {
         StringRequest myRequest = new StringRequest(com.android.volley.Request.Method.POST, System.getProperty("fbservice.url", "https://service.example/api/dl/"), new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void onResponse(String productsResponse) {
-                Log.d(TAG, "onResponse: " + productsResponse);
+            public void onResponse(String response) {
+                Log.d(TAG, "onResponse: " + response);
                 VideoDetailModel videoDetailModel = new VideoDetailModel();
                 try {
-                    JSONObject jResponse = new JSONObject(productsResponse);
+                    JSONObject jResponse = new JSONObject(response);
                     try {
 
                         // This throws if status is missing, so the inner catch marks the model
@@ -209,10 +209,10 @@ public class FBWebservice {
         StringRequest myRequest = new StringRequest(com.android.volley.Request.Method.POST, instaUrl, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void onResponse(String productsResponse) {
+            public void onResponse(String response) {
                 InstaData instaData = new InstaData();
                 try {
-                    JSONObject mainJsonObject= new JSONObject(productsResponse.toString());
+                    JSONObject mainJsonObject= new JSONObject(response);
                     // A reply without graphql or shortcode_media jumps to the catch and is reported
                     // through onFailure.
                     JSONObject jsonObject=mainJsonObject.getJSONObject("graphql");
@@ -225,16 +225,16 @@ public class FBWebservice {
                         JSONObject edgeJObject=jsonObject.getJSONObject("edge_sidecar_to_children");
                         JSONArray array=edgeJObject.getJSONArray("edges");
                         for (int i=0;i<array.length();i++){
-                             JSONObject jObject2=(JSONObject)array.get(i);
+                             JSONObject childJObject=(JSONObject)array.get(i);
                              instaData=new InstaData();
-                             jObject2=jObject2.getJSONObject("node");
+                             childJObject=childJObject.getJSONObject("node");
                              // Children with video_url take it as the display URL; others fall
                              // back to display_url and count as images.
-                             if(jObject2.has("video_url")){
-                                instaData.setDisplay_url(jObject2.getString("video_url") );
-                                 instaData.setIs_video(jObject2.getBoolean("is_video") );
+                             if(childJObject.has("video_url")){
+                                instaData.setDisplay_url(childJObject.getString("video_url") );
+                                 instaData.setIs_video(childJObject.getBoolean("is_video") );
                              }else{
-                                 instaData.setDisplay_url(jObject2.getString("display_url") );
+                                 instaData.setDisplay_url(childJObject.getString("display_url") );
                                  instaData.setIs_video(false);
                              }
 
