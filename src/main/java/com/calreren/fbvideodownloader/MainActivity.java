@@ -159,8 +159,6 @@ public class MainActivity extends AppCompatActivity {
             }
 
         }
-        SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
-
         // Starts ClipBoardService on every creation of this activity.
         startService(new Intent(MainActivity.this, ClipBoardService.class));
         qualityModelList = Util.getQualityList(this);
